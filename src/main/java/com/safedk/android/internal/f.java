@@ -42,7 +42,7 @@ public class f extends FilterInputStream {
         return n;
     }
 
-    public void a() {
+    public synchronized void a() {
         if (!released) {
             released = true;
             if (conn != null) {
