@@ -26,9 +26,9 @@ public class SentryNetworkBridge {
         if (safedkConn instanceof HttpURLConnection) {
             if (is instanceof f) {
                 Logger.d("SafeDKNetwork", "following HttpURLConnection:" + safedkConn + " and stream: " + is);
-                f SafeDkStream = (f) is;
-                NetworkBridge.a.put((HttpURLConnection)safedkConn, SafeDkStream);
-                SafeDkStream.a((HttpURLConnection) safedkConn);
+                f safeDkStream = (f) is;
+                NetworkBridge.a.put((HttpURLConnection)safedkConn, safeDkStream);
+                safeDkStream.a((HttpURLConnection) safedkConn);
             }
         }
         return is;
@@ -61,9 +61,9 @@ public class SentryNetworkBridge {
 
         try {
             Logger.d("SafeDKNetwork", "httpUrlConnectionDisconnect");
-            f SafeDkStream = NetworkBridge.a.remove(safedkConn);
-            if (SafeDkStream != null) {
-                SafeDkStream.a();
+            f safeDkStream = NetworkBridge.a.remove(safedkConn);
+            if (safeDkStream != null) {
+                safeDkStream.a();
             }
         } catch (Throwable e) {}
 
